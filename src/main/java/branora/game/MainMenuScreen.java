@@ -25,12 +25,12 @@ final class MainMenuScreen extends GameScreen
   boolean firePressed;
 
   /**
-   * Starting leftward speed for the entry slide. Items begin restOffset (186 px) to the right of
+   * Starting leftward speed for the entry slide. Items begin entryOffset (186 px) to the right of
    * their slots.
    */
-  private final int startOffset = Fixed.div(Fixed.toFixed(52), Fixed.toFixed(40));
+  private final int entrySpeed = Fixed.div(Fixed.toFixed(52), Fixed.toFixed(40));
   private final int acceleration = Fixed.div(Fixed.toFixed(1), Fixed.toFixed(512));
-  private final int restOffset = Fixed.toFixed(186);
+  private final int entryOffset = Fixed.toFixed(186);
 
   private boolean entering = true;
 
@@ -204,7 +204,7 @@ final class MainMenuScreen extends GameScreen
   }
 
   /**
-   * Entering puts every item restOffset to the right, moving left and slowing. Leaving starts
+   * Entering puts every item entryOffset to the right, moving left and slowing. Leaving starts
    * every item at rest and speeds it to the right.
    */
   private void startAnimation(boolean entering)
@@ -215,9 +215,9 @@ final class MainMenuScreen extends GameScreen
     {
       if (this.entering)
       {
-        velocities[i] = -startOffset;
+        velocities[i] = -entrySpeed;
         accelerations[i] = acceleration;
-        offsets[i] = restOffset;
+        offsets[i] = entryOffset;
       }
       else
       {

@@ -63,10 +63,10 @@ final class OptionsScreen extends GameScreen
 
     // Width of the highlighted row's text in the small font, used to place the arrows just outside
     // it.
-    int xAdjust = g.getFont().stringWidth(selectedRow == 0 ? levelNames[levelIndex] : selectedRow == 1 ? blockNames[blockIndex] : soundNames[soundIndex]);
+    int textWidth = g.getFont().stringWidth(selectedRow == 0 ? levelNames[levelIndex] : selectedRow == 1 ? blockNames[blockIndex] : soundNames[soundIndex]);
 
-    int left = centerX - xAdjust / 2 - 5;
-    int right = centerX + xAdjust / 2 + 5;
+    int left = centerX - textWidth / 2 - 5;
+    int right = centerX + textWidth / 2 + 5;
     // Rows are 35 px apart starting at y 55, so row 2 gives 125, matching the text positions
     // above.
     int top = 55 + selectedRow * 35;
