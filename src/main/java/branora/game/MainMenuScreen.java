@@ -191,15 +191,12 @@ final class MainMenuScreen extends GameScreen
   {
     g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-    int dx = 0;
-    int dy = 0;
-
     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
     for (int i = 0; i < currentLabels.length; i++)
     {
       // Each item is drawn at its slot plus its current slide offset. The selected item is red.
-      drawShadowedText(g, currentLabels[i], dx + itemX[i] + Fixed.toInt(offsets[i]), dy + itemY[i] + 15, Graphics.HCENTER | Graphics.TOP, i != selectedIndex ? 0x00FDC501 : 0x00FF0000);
+      drawShadowedText(g, currentLabels[i], itemX[i] + Fixed.toInt(offsets[i]), itemY[i] + 15, Graphics.HCENTER | Graphics.TOP, i != selectedIndex ? 0x00FDC501 : 0x00FF0000);
     }
   }
 
